@@ -1,11 +1,13 @@
 package com.welbevex.screencolor.settings;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.welbevex.screencolor.R;
@@ -27,6 +29,10 @@ public class NotificationHelper {
         mBuilder.setAutoCancel(true);
         mBuilder.build().flags = Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // API 26 and later post a notification only on an existing channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("default_chanel", context.getResources().getString(R.string.notification_channel), NotificationManager.IMPORTANCE_MIN));
+        }
         Intent intent = new Intent(context, SCService.class);
         intent.setAction("close_color_mode");
         // Tapping the notification sends "close_color_mode" to the service.

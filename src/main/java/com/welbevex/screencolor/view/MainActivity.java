@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.n;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         com.flask.colorpicker.a.b editor = new com.flask.colorpicker.a.b(this, R.style.dialog).a(getResources().getString(R.string.dialog_color_picker)).a(Color.rgb(SettingsStore.getInt2("r", this), SettingsStore.getInt2("g", this), SettingsStore.getInt2("b", this))).b(com.flask.colorpicker.f.a).c(10);
         ColorPreviewListener previewListener = new ColorPreviewListener(colorModel, callback);
         editor.b.a.add(previewListener);
-        n dialog = editor.a("ok", new ColorConfirmListener(colorModel, callback)).a();
+        AlertDialog dialog = editor.a("ok", new ColorConfirmListener(colorModel, callback)).a();
 
         // A transparent window background keeps only the dialog content visible.
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);

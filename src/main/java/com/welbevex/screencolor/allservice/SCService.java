@@ -18,7 +18,7 @@ import com.welbevex.screencolor.view.Windown;
 /**
  * Foreground service that owns the overlay window. Its state is selected by the intent action.
  */
-public abstract class ServiceCore extends Service {
+public class SCService extends Service {
     private Windown overlayView;
     /**
      * Guards against adding a second overlay when "on_color_mode" arrives again.
