@@ -33,9 +33,16 @@ public class ColorPickerView extends View {
         setMeasuredDimension(size, size);
     }
 
+    /**
+     * The distance from one ring to the next.
+     */
+    private float step() {
+        return getWidth() / 2f / density;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        float step = getWidth() / 2f / density;
+        float step = step();
         paint.setStyle(Paint.Style.FILL);
         for (int ring = 0; ring < density; ring++) {
             int count = Math.max(1, 6 * ring);
@@ -55,7 +62,7 @@ public class ColorPickerView extends View {
     }
 
     private void drawDot(Canvas canvas, float hue, float saturation, float radius) {
-        float distance = saturation * (density - 1) * getWidth() / 2f / density;
+        float distance = saturation * (density - 1) * step();
         double angle = Math.toRadians(hue);
         canvas.drawCircle(getWidth() / 2f + (float) (distance * Math.cos(angle)), getHeight() / 2f + (float) (distance * Math.sin(angle)), radius, paint);
     }
@@ -64,7 +71,7 @@ public class ColorPickerView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         float dx = event.getX() - getWidth() / 2f;
         float dy = event.getY() - getHeight() / 2f;
-        int ring = Math.min(density - 1, Math.round((float) Math.hypot(dx, dy) / (getWidth() / 2f / density)));
+        int ring = Math.min(density - 1, Math.round((float) Math.hypot(dx, dy) / step()));
         int count = Math.max(1, 6 * ring);
         double angle = (Math.toDegrees(Math.atan2(dy, dx)) + 360) % 360;
         float hue = 360f * (Math.round(angle * count / 360) % count) / count;

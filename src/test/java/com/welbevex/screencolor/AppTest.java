@@ -34,11 +34,10 @@ public abstract class AppTest {
     protected MainActivity activity;
     protected ServiceController<SCService> service;
 
-    protected MainActivity launch() {
+    protected void launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
-        return activity;
     }
 
     protected void click(int id) {

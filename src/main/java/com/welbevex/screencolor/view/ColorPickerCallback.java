@@ -15,13 +15,17 @@ final class ColorPickerCallback implements ColorCallback {
         this.activity = activity;
     }
 
-    @Override
-    public void onColorConfirmed(int color) {
+    private void apply(int color) {
         activity.colorController.setRgb(Color.red(color), Color.green(color), Color.blue(color));
     }
 
     @Override
+    public void onColorConfirmed(int color) {
+        apply(color);
+    }
+
+    @Override
     public void onColorPreviewed(int color) {
-        activity.colorController.setRgb(Color.red(color), Color.green(color), Color.blue(color));
+        apply(color);
     }
 }

@@ -2,7 +2,6 @@ package com.welbevex.screencolor.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import com.welbevex.screencolor.settings.SettingsKeys;
 import com.welbevex.screencolor.settings.SettingsStore;
 
 import java.util.Calendar;
-import java.util.List;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.Test;
