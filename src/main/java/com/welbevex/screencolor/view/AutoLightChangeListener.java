@@ -1,5 +1,6 @@
 package com.welbevex.screencolor.view;
 
+import android.os.Build;
 import android.provider.Settings;
 import android.widget.CompoundButton;
 
@@ -16,7 +17,7 @@ final class AutoLightChangeListener implements CompoundButton.OnCheckedChangeLis
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (Settings.System.canWrite(activity)) {
+        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(activity)) {
             Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", isChecked ? 1 : 0);
         } else {
             activity.openWriteSettings();

@@ -149,9 +149,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // The time is set on today's date, so the first trigger is today at the chosen hour and
-        // minute.
+        // minute, or tomorrow when that time has already passed.
         calendar.set(Calendar.HOUR_OF_DAY, startHour);
         calendar.set(Calendar.MINUTE, startMin);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+        }
         alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), repeatTime, alarmHelper.createPendingIntent(1, "on_color_mode"));
         Log.d("ScreenColor", "startAlarm Done");
 
@@ -164,6 +167,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         calendar2.setTimeInMillis(System.currentTimeMillis());
         calendar2.set(Calendar.HOUR_OF_DAY, stopHour);
         calendar2.set(Calendar.MINUTE, stopMin);
+        if (calendar2.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar2.add(Calendar.DAY_OF_YEAR, 1);
+        }
         alarmMgr2.setRepeating(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), repeatTime2, alarmHelper.createPendingIntent(6, "close_color_mode"));
         Log.d("ScreenColor", "stopAlarm Done");
 
@@ -378,9 +384,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBrightnessChanged(int level) {
         Log.d("ScreenColor", "Brightness " + level);
-        // Writing system brightness needs the WRITE_SETTINGS grant. Without it the user is sent to
-        // the grant screen.
-        if (Settings.System.canWrite(this)) {
+        // Writing system brightness needs the WRITE_SETTINGS grant, given at install before API 23.
+        // Without it the user is sent to the grant screen.
+        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this)) {
             Settings.System.putInt(getApplicationContext().getContentResolver(), "screen_brightness", level);
         } else {
             openWriteSettings();
@@ -399,10 +405,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         intent.setAction("on_color_mode");
                         startService(intent);
+                        setButtonState("ON", getResources().getColor(R.color.white), R.drawable.round_shape_on);
                     } else {
                         requestOverlayPermission();
                     }
-                    setButtonState("ON", getResources().getColor(R.color.white), R.drawable.round_shape_on);
                 } else {
                     Intent intent2 = new Intent(this, SCService.class);
 

@@ -70,6 +70,9 @@ public class MainActivityTest extends AppTest {
             Calendar time = Calendar.getInstance();
             time.setTimeInMillis(alarm.getTriggerAtMs());
             assertEquals(86400000L, alarm.getIntervalMs());
+            // The first time is the next one to come, within a day.
+            long now = System.currentTimeMillis();
+            assertTrue(alarm.getTriggerAtMs() > now - 60000 && alarm.getTriggerAtMs() <= now + 86400000L);
             text.append(String.format("%s %02d:%02d;", shadowOf(alarm.operation).getSavedIntent().getAction(), time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE)));
         }
         return text.toString();
@@ -173,6 +176,12 @@ public class MainActivityTest extends AppTest {
         click(R.id.auto_start);
         assertFalse(activity.findViewById(R.id.start_time).isEnabled());
         assertEquals("", alarms());
+
+        // A start time already past today first fires tomorrow.
+        SettingsStore.putInt(SettingsKeys.keyStartHour, 0, app);
+        click(R.id.auto_start);
+        assertEquals("close_color_mode 06:00;on_color_mode 00:00;", alarms());
+        click(R.id.auto_start);
 
         // Restoring the stored choice on resume schedules nothing.
         SettingsStore.putBoolean(SettingsKeys.keyAuto, true, app);
