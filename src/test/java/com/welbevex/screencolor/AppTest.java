@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.welbevex.screencolor.allservice.SCService;
 import com.welbevex.screencolor.view.MainActivity;
-import com.welbevex.screencolor.view.Windown;
+import com.welbevex.screencolor.view.OverlayView;
 
 import java.util.ArrayList;
 
@@ -80,10 +80,10 @@ public abstract class AppTest {
     /**
      * The overlay window that the service added, or null.
      */
-    protected Windown overlay() {
+    protected OverlayView overlay() {
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (view instanceof Windown) {
-                return (Windown) view;
+            if (view instanceof OverlayView) {
+                return (OverlayView) view;
             }
         }
         return null;

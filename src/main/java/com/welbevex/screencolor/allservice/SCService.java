@@ -13,13 +13,13 @@ import android.widget.Toast;
 import com.welbevex.screencolor.R;
 import com.welbevex.screencolor.settings.NotificationHelper;
 import com.welbevex.screencolor.settings.SettingsStore;
-import com.welbevex.screencolor.view.Windown;
+import com.welbevex.screencolor.view.OverlayView;
 
 /**
  * Foreground service that owns the overlay window. Its state is selected by the intent action.
  */
 public class SCService extends Service {
-    private Windown overlayView;
+    private OverlayView overlayView;
     /**
      * Guards against adding a second overlay when "on_color_mode" arrives again.
      */
@@ -65,7 +65,7 @@ public class SCService extends Service {
                 // focus pass through to the apps below.
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE|WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL|WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
 
-                this.overlayView = new Windown(this);
+                this.overlayView = new OverlayView(this);
                 this.windowManager.addView(this.overlayView, params);
 
                 Toast.makeText(this, getResources().getText(R.string.turn_on_color_filter), Toast.LENGTH_SHORT).show();

@@ -11,10 +11,10 @@ import com.welbevex.screencolor.settings.SettingsStore;
  * The overlay that the service lays over the screen. It fills its window with one see-through
  * colour, the stored one until updateColor is called.
  */
-public class Windown extends View {
+public class OverlayView extends View {
     private int color;
 
-    public Windown(Context context) {
+    public OverlayView(Context context) {
         super(context);
         updateColor(SettingsStore.getInt2("r", context), SettingsStore.getInt2("g", context), SettingsStore.getInt2("b", context), SettingsStore.getInt2("op", context));
     }
