@@ -76,7 +76,7 @@ public class SCService extends Service {
                 stopSelf();
                 Toast.makeText(this, getResources().getText(R.string.turn_off_color_filter), Toast.LENGTH_SHORT).show();
             } else if (intent.getAction().equals("color_change") && this.overlayView != null) {
-                this.overlayView.updateColor(SettingsStore.getInt2("r", this), SettingsStore.getInt2("g", this), SettingsStore.getInt2("b", this), SettingsStore.getInt2("op", this));
+                this.overlayView.updateColor(SettingsStore.getInt("r", this), SettingsStore.getInt("g", this), SettingsStore.getInt("b", this), SettingsStore.getInt("op", this));
             }
         }
         return START_STICKY;

@@ -6,6 +6,6 @@ package com.welbevex.screencolor.control;
 public interface PanelListener {
 
     void onSyncRequested(int viewId);
-    void onReadModeChanged(boolean auto);
+    void onReadModeChanged(boolean isEnabled);
     void onBrightnessChanged(int level);
 }

@@ -21,21 +21,21 @@ public final class SettingsStore {
         edit.apply();
     }
 
-    public static boolean getBoolean2(String key, Context mContext) {
+    public static boolean getBoolean(String key, Context mContext) {
         return mContext.getSharedPreferences("dt_my_setting_pre", 0).getBoolean(key, false);
     }
 
     /**
      * Returns 0 when the key is missing.
      */
-    public static int getInt2(String key, Context mContext) {
+    public static int getInt(String key, Context mContext) {
         return mContext.getSharedPreferences("dt_my_setting_pre", 0).getInt(key, 0);
     }
 
     public static void storeInt(String key, int value, Context context) {
-        SharedPreferences.Editor editor2 = context.getSharedPreferences("dt_my_setting_pre", Context.MODE_PRIVATE).edit();
-        editor2.putInt(key, value);
-        editor2.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("dt_my_setting_pre", Context.MODE_PRIVATE).edit();
+        editor.putInt(key, value);
+        editor.apply();
     }
 
     /**

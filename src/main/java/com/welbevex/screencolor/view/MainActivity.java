@@ -106,16 +106,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void syncSeekBar(int viewId) {
         switch (viewId) {
             case R.id.pr_r:
-                redSeekBar.setProgress(SettingsStore.getInt2("r", this));
+                redSeekBar.setProgress(SettingsStore.getInt("r", this));
                 break;
             case R.id.pr_g:
-                greenSeekBar.setProgress(SettingsStore.getInt2("g", this));
+                greenSeekBar.setProgress(SettingsStore.getInt("g", this));
                 break;
             case R.id.pr_b:
-                blueSeekBar.setProgress(SettingsStore.getInt2("b", this));
+                blueSeekBar.setProgress(SettingsStore.getInt("b", this));
                 break;
             case R.id.pr_opacity:
-                opacitySeekBar.setProgress(SettingsStore.getInt2("op", this));
+                opacitySeekBar.setProgress(SettingsStore.getInt("op", this));
                 break;
         }
     }
@@ -163,14 +163,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.d("ScreenColor", "stopAlarm:" + stopHour + ":" + stopMin);
         AlarmManager alarmMgr2 = (AlarmManager) alarmHelper.context.getSystemService(ALARM_SERVICE);
         long repeatTime2 = TimeUnit.MILLISECONDS.convert(1, TimeUnit.DAYS);
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTimeInMillis(System.currentTimeMillis());
-        calendar2.set(Calendar.HOUR_OF_DAY, stopHour);
-        calendar2.set(Calendar.MINUTE, stopMin);
-        if (calendar2.getTimeInMillis() < System.currentTimeMillis()) {
-            calendar2.add(Calendar.DAY_OF_YEAR, 1);
+        Calendar stopCalendar = Calendar.getInstance();
+        stopCalendar.setTimeInMillis(System.currentTimeMillis());
+        stopCalendar.set(Calendar.HOUR_OF_DAY, stopHour);
+        stopCalendar.set(Calendar.MINUTE, stopMin);
+        if (stopCalendar.getTimeInMillis() < System.currentTimeMillis()) {
+            stopCalendar.add(Calendar.DAY_OF_YEAR, 1);
         }
-        alarmMgr2.setRepeating(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), repeatTime2, alarmHelper.createPendingIntent(6, "close_color_mode"));
+        alarmMgr2.setRepeating(AlarmManager.RTC_WAKEUP, stopCalendar.getTimeInMillis(), repeatTime2, alarmHelper.createPendingIntent(6, "close_color_mode"));
         Log.d("ScreenColor", "stopAlarm Done");
 
     }
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // First launch: applies the read-mode colours and records the service as off.
-        if (!SettingsStore.getBoolean2("first", this)) {
+        if (!SettingsStore.getBoolean("first", this)) {
             applyReadMode();
             SettingsStore.putBoolean("sc_service_status", Boolean.valueOf(false), this);
             SettingsStore.putBoolean("first", Boolean.valueOf(true), this);
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * choice is dropped.
      */
     @Override public void a(int hourOfDayStart, int minuteStart, int hourOfDayEnd, int minuteEnd) {
-        if (SettingsStore.getBoolean2(SettingsKeys.keyAuto, this)) {
+        if (SettingsStore.getBoolean(SettingsKeys.keyAuto, this)) {
             SettingsStore.storeInt(SettingsKeys.keyStartHour, hourOfDayStart, this);
             SettingsStore.storeInt(SettingsKeys.keyStartMin, minuteStart, this);
             SettingsStore.storeInt(SettingsKeys.keyStopHour, hourOfDayEnd, this);
@@ -273,23 +273,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
-        this.autoLightCheck.setChecked(SettingsStore.getBoolean2("auto_light", this.activity));
+        this.autoLightCheck.setChecked(SettingsStore.getBoolean("auto_light", this.activity));
         // The flag wraps the programmatic setChecked so that listener can tell it apart from a
         // user change.
         this.ignoreChanges = true;
-        this.autoStartCheck.setChecked(SettingsStore.getBoolean2(SettingsKeys.keyAuto, this));
-        this.startTimeText.setEnabled(SettingsStore.getBoolean2(SettingsKeys.keyAuto, this));
+        this.autoStartCheck.setChecked(SettingsStore.getBoolean(SettingsKeys.keyAuto, this));
+        this.startTimeText.setEnabled(SettingsStore.getBoolean(SettingsKeys.keyAuto, this));
         this.ignoreChanges = false;
-        this.readModeSwitch.setChecked(SettingsStore.getBoolean2("read_mode", this.activity));
+        this.readModeSwitch.setChecked(SettingsStore.getBoolean("read_mode", this.activity));
 
         // Re-applies the read-mode colours on each resume while read mode is stored as on.
-        if (SettingsStore.getBoolean2("read_mode", this.activity)) {
+        if (SettingsStore.getBoolean("read_mode", this.activity)) {
             applyReadMode();
         }
 
         // The button label follows the persisted service status, not whether the service is
         // actually running.
-        if (!SettingsStore.getBoolean2("sc_service_status", this)) {
+        if (!SettingsStore.getBoolean("sc_service_status", this)) {
             setButtonState("OFF", getResources().getColor(R.color.black_overlay), R.drawable.round_shape_off);
         } else {
             setButtonState("ON", getResources().getColor(R.color.white), R.drawable.round_shape_on);
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.bt_on_off:
                 // Without overlay permission the user is sent to grant it instead of starting the
                 // service.
-                if (!SettingsStore.getBoolean2("sc_service_status", this)) {
+                if (!SettingsStore.getBoolean("sc_service_status", this)) {
                     if (canDrawOverlays(this)) {
                         Intent intent = new Intent(this, SCService.class);
 
@@ -410,12 +410,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         requestOverlayPermission();
                     }
                 } else {
-                    Intent intent2 = new Intent(this, SCService.class);
+                    Intent intent = new Intent(this, SCService.class);
 
-                    intent2.setAction("close_color_mode");
+                    intent.setAction("close_color_mode");
                     // stopService triggers onDestroy, which removes the overlay and clears the
                     // status flag.
-                    stopService(intent2);
+                    stopService(intent);
                     setButtonState("OFF", getResources().getColor(R.color.black_overlay), R.drawable.round_shape_off);
                 }
                 break;
@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ColorModel colorModel = ColorModel.getInstance();
         ColorPickerCallback callback = new ColorPickerCallback(this);
         // The picker opens on the stored colour. Its callbacks go through ColorPickerCallback.
-        com.flask.colorpicker.a.b editor = new com.flask.colorpicker.a.b(this, R.style.dialog).a(getResources().getString(R.string.dialog_color_picker)).a(Color.rgb(SettingsStore.getInt2("r", this), SettingsStore.getInt2("g", this), SettingsStore.getInt2("b", this))).b(com.flask.colorpicker.f.a).c(10);
+        com.flask.colorpicker.a.b editor = new com.flask.colorpicker.a.b(this, R.style.dialog).a(getResources().getString(R.string.dialog_color_picker)).a(Color.rgb(SettingsStore.getInt("r", this), SettingsStore.getInt("g", this), SettingsStore.getInt("b", this))).b(com.flask.colorpicker.f.a).c(10);
         ColorPreviewListener previewListener = new ColorPreviewListener(colorModel, callback);
         editor.b.a.add(previewListener);
         AlertDialog dialog = editor.a("ok", new ColorConfirmListener(colorModel, callback)).a();

@@ -16,7 +16,7 @@ public class OverlayView extends View {
 
     public OverlayView(Context context) {
         super(context);
-        updateColor(SettingsStore.getInt2("r", context), SettingsStore.getInt2("g", context), SettingsStore.getInt2("b", context), SettingsStore.getInt2("op", context));
+        updateColor(SettingsStore.getInt("r", context), SettingsStore.getInt("g", context), SettingsStore.getInt("b", context), SettingsStore.getInt("op", context));
     }
 
     /**

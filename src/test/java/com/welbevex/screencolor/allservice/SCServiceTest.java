@@ -41,7 +41,7 @@ public class SCServiceTest extends AppTest {
     }
 
     private boolean filterOn() {
-        return SettingsStore.getBoolean2("sc_service_status", app);
+        return SettingsStore.getBoolean("sc_service_status", app);
     }
 
     private String buttonText() {

@@ -39,10 +39,10 @@ public class MainActivityTest extends AppTest {
     }
 
     private void assertColor(int r, int g, int b, int op) {
-        assertEquals(r, SettingsStore.getInt2("r", app));
-        assertEquals(g, SettingsStore.getInt2("g", app));
-        assertEquals(b, SettingsStore.getInt2("b", app));
-        assertEquals(op, SettingsStore.getInt2("op", app));
+        assertEquals(r, SettingsStore.getInt("r", app));
+        assertEquals(g, SettingsStore.getInt("g", app));
+        assertEquals(b, SettingsStore.getInt("b", app));
+        assertEquals(op, SettingsStore.getInt("op", app));
     }
 
     private void assertSliders(int r, int g, int b) {
@@ -112,11 +112,11 @@ public class MainActivityTest extends AppTest {
         seekBar(R.id.pr_g).setProgress(50);
         assertColor(255, 50, 0, 190);
         assertFalse(((SwitchCompat) activity.findViewById(R.id.swReadMode)).isChecked());
-        assertFalse(SettingsStore.getBoolean2("read_mode", app));
+        assertFalse(SettingsStore.getBoolean("read_mode", app));
         assertTrue(colorChangeSent());
 
         seekBar(R.id.pr_opacity).setProgress(60);
-        assertEquals(60, SettingsStore.getInt2("op", app));
+        assertEquals(60, SettingsStore.getInt("op", app));
         assertEquals(0.4f, app.getSharedPreferences("dt_my_setting_pre", 0).getFloat("a", 0), 0.001f);
     }
 
@@ -143,7 +143,7 @@ public class MainActivityTest extends AppTest {
         click(R.id.sunlight);
         click(R.id.swReadMode);
         assertColor(255, 126, 0, 190);
-        assertTrue(SettingsStore.getBoolean2("read_mode", app));
+        assertTrue(SettingsStore.getBoolean("read_mode", app));
 
         // A later start with read mode stored applies its colour over the stored one.
         SettingsStore.putInt("op", 20, app);
@@ -170,7 +170,7 @@ public class MainActivityTest extends AppTest {
     public void autoStartSchedulesAndCancelsTheDailyAlarms() {
         launch();
         click(R.id.auto_start);
-        assertTrue(SettingsStore.getBoolean2(SettingsKeys.keyAuto, app));
+        assertTrue(SettingsStore.getBoolean(SettingsKeys.keyAuto, app));
         assertTrue(activity.findViewById(R.id.start_time).isEnabled());
         assertEquals("close_color_mode 06:00;on_color_mode 22:00;", alarms());
         click(R.id.auto_start);
