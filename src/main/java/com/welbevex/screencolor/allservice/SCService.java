@@ -43,7 +43,7 @@ public class SCService extends Service {
         }
         stopSelf();
         // Persists the off state; the main screen reads this flag to label its button.
-        SettingsStore.putBoolean("sc_service_status", Boolean.valueOf(false), this);
+        SettingsStore.putBoolean("sc_service_status", false, this);
         Log.d("ScreenColor", "onDestroy");
         super.onDestroy();
     }
@@ -70,7 +70,7 @@ public class SCService extends Service {
 
                 Toast.makeText(this, getResources().getText(R.string.turn_on_color_filter), Toast.LENGTH_SHORT).show();
 
-                SettingsStore.putBoolean("sc_service_status", Boolean.valueOf(true), this);
+                SettingsStore.putBoolean("sc_service_status", true, this);
             } else if (intent.getAction().equals("close_color_mode")) {
                 // This ends up in onDestroy, which removes the overlay and clears the status flag.
                 stopSelf();

@@ -22,7 +22,7 @@ final class AutoStartChangeListener implements CompoundButton.OnCheckedChangeLis
         if (activity.ignoreChanges) {
             return;
         }
-        SettingsStore.putBoolean(SettingsKeys.keyAuto, Boolean.valueOf(isChecked), activity);
+        SettingsStore.putBoolean(SettingsKeys.keyAuto, isChecked, activity);
         activity.startTimeText.setEnabled(isChecked);
         if (isChecked) {
             activity.scheduleAlarms();

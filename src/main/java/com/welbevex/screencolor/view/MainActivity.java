@@ -124,7 +124,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Read-mode preset: orange 255/126/0 at opacity 190. It also keeps the read-mode switch state.
      */
     final void applyReadMode() {
-        ColorController colorController = this.colorController;
         SettingsStore.putInt("r", 255, colorController.context);
         SettingsStore.putInt("g", 126, colorController.context);
         SettingsStore.putInt("b", 0, colorController.context);
@@ -161,8 +160,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int stopHour = SettingsStore.getIntOrDefault(SettingsKeys.keyStopHour, 6, this);
         int stopMin = SettingsStore.getIntOrDefault(SettingsKeys.keyStopMin, 0, this);
         Log.d("ScreenColor", "stopAlarm:" + stopHour + ":" + stopMin);
-        AlarmManager alarmMgr2 = (AlarmManager) alarmHelper.context.getSystemService(ALARM_SERVICE);
-        long repeatTime2 = TimeUnit.MILLISECONDS.convert(1, TimeUnit.DAYS);
         Calendar stopCalendar = Calendar.getInstance();
         stopCalendar.setTimeInMillis(System.currentTimeMillis());
         stopCalendar.set(Calendar.HOUR_OF_DAY, stopHour);
@@ -170,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (stopCalendar.getTimeInMillis() < System.currentTimeMillis()) {
             stopCalendar.add(Calendar.DAY_OF_YEAR, 1);
         }
-        alarmMgr2.setRepeating(AlarmManager.RTC_WAKEUP, stopCalendar.getTimeInMillis(), repeatTime2, alarmHelper.createPendingIntent(6, "close_color_mode"));
+        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, stopCalendar.getTimeInMillis(), repeatTime, alarmHelper.createPendingIntent(6, "close_color_mode"));
         Log.d("ScreenColor", "stopAlarm Done");
 
     }
@@ -223,21 +220,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // First launch: applies the read-mode colours and records the service as off.
         if (!SettingsStore.getBoolean("first", this)) {
             applyReadMode();
-            SettingsStore.putBoolean("sc_service_status", Boolean.valueOf(false), this);
-            SettingsStore.putBoolean("first", Boolean.valueOf(true), this);
+            SettingsStore.putBoolean("sc_service_status", false, this);
+            SettingsStore.putBoolean("first", true, this);
         }
     }
 
     public void onSelectStartTime(View v) {
         String title = SettingsKeys.titleSelectTime;
-        Calendar.getInstance();
         try {
             // Pre-fills the picker with the stored range, or with 22:00 to 06:00 when nothing is
             // stored.
             this.timePickerDialog = TimePickerDialog.a(this, SettingsStore.getIntOrDefault(SettingsKeys.keyStartHour, 22, this), SettingsStore.getIntOrDefault(SettingsKeys.keyStartMin, 0, this), SettingsStore.getIntOrDefault(SettingsKeys.keyStopHour, 6, this), SettingsStore.getIntOrDefault(SettingsKeys.keyStopMin, 0, this));
-            TimePickerDialog timePickerDialog = this.timePickerDialog;
-            timePickerDialog.a = title;
-            timePickerDialog.b = getResources().getColor(R.color.colorPrimary);
+            this.timePickerDialog.a = title;
+            this.timePickerDialog.b = getResources().getColor(R.color.colorPrimary);
             this.timePickerDialog.show(getFragmentManager(), title);
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -269,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // Copies the system auto-brightness mode (1 means automatic) into preferences before
             // the checkbox reads it.
-            SettingsStore.putBoolean("auto_light", Boolean.valueOf(Settings.System.getInt(getContentResolver(), "screen_brightness_mode") == 1), this.activity);
+            SettingsStore.putBoolean("auto_light", Settings.System.getInt(getContentResolver(), "screen_brightness_mode") == 1, this.activity);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -320,7 +315,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void a(DiscreteSeekBar seekBar, int value) {
         Log.v("ScreenColor", "onprogressChanged: " + value);
-        ColorController colorController = this.colorController;
         switch (seekBar.getId()) {
             case R.id.pr_r:
                 SettingsStore.putInt("r", value, colorController.context);
@@ -341,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Alpha value derived from the opacity slider
                 SharedPreferences.Editor edit = colorController.context.getSharedPreferences("dt_my_setting_pre", 0).edit();
                 // Stored alpha is 0.9 - value/120. For example, value 60 gives 0.5, so a = 0.4.
-                float alpha = ((float) ((1.0d * ((double) value)) / 120.0d));
+                float alpha = (float) (value / 120.0d);
                 edit.putFloat("a", (float) (0.9 - alpha));
                 edit.apply();
                 SettingsStore.putInt("op", value, colorController.context);

@@ -16,6 +16,6 @@ final class ReadModeChangeListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SettingsStore.putBoolean("read_mode", Boolean.valueOf(isChecked), activity);
+        SettingsStore.putBoolean("read_mode", isChecked, activity);
     }
 }
