@@ -14,14 +14,14 @@ import com.welbevex.screencolor.allservice.SCService;
 public final class AlarmHelper {
     public Context context;
     /**
-     * Must stay equal to the request code scheduleAlarms passes for "on_color_mode", or
-     * cancelAlarms will not match that alarm.
+     * The request code of the "on_color_mode" alarm, which scheduleAlarms sets and cancelAlarms
+     * rebuilds to match it.
      */
-    private final int onRequestCode = 1;
+    public final int onRequestCode = 1;
     /**
-     * Must stay equal to the request code scheduleAlarms passes for "close_color_mode".
+     * The request code of the "close_color_mode" alarm.
      */
-    private final int offRequestCode = 6;
+    public final int offRequestCode = 6;
 
     public AlarmHelper(Context context) {
         this.context = context;

@@ -30,7 +30,7 @@ public class NotificationHelper {
         mBuilder.build().flags = Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // API 26 and later post a notification only on an existing channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("default_chanel", context.getResources().getString(R.string.notification_channel), NotificationManager.IMPORTANCE_MIN));
         }
         Intent intent = new Intent(context, SCService.class);
@@ -48,7 +48,7 @@ public class NotificationHelper {
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;
         }
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Required because the context passed in may not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

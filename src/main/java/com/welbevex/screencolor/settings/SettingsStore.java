@@ -16,20 +16,20 @@ public final class SettingsStore {
     }
 
     public static void putBoolean(String key, Boolean value, Context mContext) {
-        SharedPreferences.Editor edit = mContext.getSharedPreferences("dt_my_setting_pre", 0).edit();
+        SharedPreferences.Editor edit = mContext.getSharedPreferences("dt_my_setting_pre", Context.MODE_PRIVATE).edit();
         edit.putBoolean(key, value);
         edit.apply();
     }
 
     public static boolean getBoolean(String key, Context mContext) {
-        return mContext.getSharedPreferences("dt_my_setting_pre", 0).getBoolean(key, false);
+        return mContext.getSharedPreferences("dt_my_setting_pre", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     /**
      * Returns 0 when the key is missing.
      */
     public static int getInt(String key, Context mContext) {
-        return mContext.getSharedPreferences("dt_my_setting_pre", 0).getInt(key, 0);
+        return mContext.getSharedPreferences("dt_my_setting_pre", Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     public static void storeInt(String key, int value, Context context) {

@@ -5,7 +5,7 @@ import android.provider.Settings;
 import android.widget.CompoundButton;
 
 /**
- * Sets the system brightness mode: automatic (1) when checked, manual (0) when not. Without the
+ * Sets the system brightness mode: automatic when checked, manual when not. Without the
  * WRITE_SETTINGS grant the user is sent to the grant screen.
  */
 final class AutoLightChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -17,8 +17,8 @@ final class AutoLightChangeListener implements CompoundButton.OnCheckedChangeLis
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(activity)) {
-            Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", isChecked ? 1 : 0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(activity)) {
+            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, isChecked ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         } else {
             activity.openWriteSettings();
         }

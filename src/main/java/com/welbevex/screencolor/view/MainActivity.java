@@ -80,22 +80,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Before API 23 overlay permission is granted at install time.
      */
     public static boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
             return true;
         }
         return false;
     }
 
     final void requestOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), this.overlayRequestCode);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), this.overlayRequestCode);
         }
     }
 
     private final int writeRequestCode = 101;
 
     final void openWriteSettings() {
-        Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
         intent.setData(Uri.parse("package:" + activity.getPackageName()));
         startActivity(intent);
     }
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
-        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), repeatTime, alarmHelper.createPendingIntent(1, "on_color_mode"));
+        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), repeatTime, alarmHelper.createPendingIntent(alarmHelper.onRequestCode, "on_color_mode"));
         Log.d("ScreenColor", "startAlarm Done");
 
         int stopHour = SettingsStore.getIntOrDefault(SettingsKeys.keyStopHour, 6, this);
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (stopCalendar.getTimeInMillis() < System.currentTimeMillis()) {
             stopCalendar.add(Calendar.DAY_OF_YEAR, 1);
         }
-        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, stopCalendar.getTimeInMillis(), repeatTime, alarmHelper.createPendingIntent(6, "close_color_mode"));
+        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, stopCalendar.getTimeInMillis(), repeatTime, alarmHelper.createPendingIntent(alarmHelper.offRequestCode, "close_color_mode"));
         Log.d("ScreenColor", "stopAlarm Done");
 
     }
@@ -262,9 +262,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         syncSeekBar(R.id.pr_opacity);
 
         try {
-            // Copies the system auto-brightness mode (1 means automatic) into preferences before
-            // the checkbox reads it.
-            SettingsStore.putBoolean("auto_light", Settings.System.getInt(getContentResolver(), "screen_brightness_mode") == 1, this.activity);
+            // Copies the system auto-brightness mode into preferences before the checkbox reads it.
+            SettingsStore.putBoolean("auto_light", Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, this.activity);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -333,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.pr_opacity:
                 // Alpha value derived from the opacity slider
-                SharedPreferences.Editor edit = colorController.context.getSharedPreferences("dt_my_setting_pre", 0).edit();
+                SharedPreferences.Editor edit = colorController.context.getSharedPreferences("dt_my_setting_pre", Context.MODE_PRIVATE).edit();
                 // Stored alpha is 0.9 - value/120. For example, value 60 gives 0.5, so a = 0.4.
                 float alpha = (float) (value / 120.0d);
                 edit.putFloat("a", (float) (0.9 - alpha));
@@ -380,8 +379,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.d("ScreenColor", "Brightness " + level);
         // Writing system brightness needs the WRITE_SETTINGS grant, given at install before API 23.
         // Without it the user is sent to the grant screen.
-        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this)) {
-            Settings.System.putInt(getApplicationContext().getContentResolver(), "screen_brightness", level);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
+            Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, level);
         } else {
             openWriteSettings();
         }
